@@ -79,7 +79,7 @@ public class Main extends JavaPlugin implements Listener {
 		
 		if(res>0) {
 			saveConfig();
-			System.out.print("[pq_drop_the_wood] yml edited");			
+			System.out.println("[pq_drop_the_wood] yml edited");			
 		}
 	}
 	

@@ -3,6 +3,7 @@ package fr.fenvelix.pq_drop_the_wood;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.bukkit.Bukkit;
 import org.bukkit.block.Block;
@@ -25,6 +26,8 @@ public class Main extends JavaPlugin implements Listener {
 	int scheduleint = 10;
 	
 	public void onEnable(){
+	// recharger les drops gardés dans le config.yml
+	for(String cle : getConfig().getKeys(true)) if(cle.startsWith("drops.")) all_map_long.put(cle.substring(6), getConfig().getLong(cle));
 
 	Bukkit.getScheduler().runTaskLater(this, new Runnable() {
 	    @Override
@@ -102,6 +105,8 @@ public class Main extends JavaPlugin implements Listener {
     		if (sender instanceof Player) {
     			Player p = (Player) sender;
     			boolean valid = false;
+    			// quantite qui n'est pas un nombre entier: montrer comment acheter
+    			if(args.length>0) try {Integer.parseInt(args[0]);} catch(NumberFormatException ex) {sender.sendMessage(getConfig().getString("lang.drop.nomany")); return true;}
     			// verifier si l'argument yes a été envoyé
     			if(args.length>1) {if(args[1].equals("yes")) {valid=true;}}
     			if(valid) {
@@ -110,6 +115,7 @@ public class Main extends JavaPlugin implements Listener {
         				// enregistrement de la donnee dans le all map long, et si inexistant creation
         				if(all_map_long.containsKey(p.getUniqueId().toString())) {all_map_long.put(p.getUniqueId().toString(), all_map_long.get(p.getUniqueId().toString())+Integer.parseInt(args[0])); }
         				else {all_map_long.put(p.getUniqueId().toString(), Long.parseLong(args[0])); }
+        				getConfig().set("drops."+p.getUniqueId(), all_map_long.get(p.getUniqueId().toString())); saveConfig();
         				
         				// misea jour de la valeur en bdd money
         				Bukkit.getPluginManager().getPlugin("pq_lfpf_bdd_money").getConfig().set("moneyvalue."+p.getUniqueId(),Bukkit.getPluginManager().getPlugin("pq_lfpf_bdd_money").getConfig().getLong("moneyvalue."+p.getUniqueId())-Long.parseLong(args[0])*2);
@@ -118,7 +124,7 @@ public class Main extends JavaPlugin implements Listener {
                 		sender.sendMessage(getConfig().getString("lang.drop.count").replaceFirst("<quantite>", all_map_long.get(p.getUniqueId().toString())+""));
         			}else {
                 		// montrer que l'on ne peut pas payer
-        				sender.sendMessage(getConfig().getString("lang.drop.youcant").replaceFirst("<moneysymbol>", Bukkit.getPluginManager().getPlugin("pq_lfpf_bdd_money").getConfig().getString("money.symbol")).replaceFirst("<montant>", (Integer.parseInt(args[0])*2)+""));
+        				sender.sendMessage(getConfig().getString("lang.drop.youcant").replaceFirst("<moneysymbol>", Matcher.quoteReplacement(Bukkit.getPluginManager().getPlugin("pq_lfpf_bdd_money").getConfig().getString("money.symbol"))).replaceFirst("<montant>", (Integer.parseInt(args[0])*2)+""));
         			}    				
     			}else {
     				// si le joueur a pas assez dargent ou si il ne mets rien
@@ -128,10 +134,10 @@ public class Main extends JavaPlugin implements Listener {
         				// verification de la valeur
             			if(Integer.parseInt(args[0]) > 0 && Bukkit.getPluginManager().getPlugin("pq_lfpf_bdd_money").getConfig().getString("moneyvalue."+p.getUniqueId())!=null && Bukkit.getPluginManager().getPlugin("pq_lfpf_bdd_money").getConfig().getLong("moneyvalue."+p.getUniqueId()) >= Long.parseLong(args[0])*2) {
             				// demander la confirmation du payement avec /drop <quantite> yes
-                    		sender.sendMessage(getConfig().getString("lang.drop.needaccept").replaceFirst("<quantite>", args[0]).replaceFirst("<moneysymbol>", Bukkit.getPluginManager().getPlugin("pq_lfpf_bdd_money").getConfig().getString("money.symbol")).replaceFirst("<montant>", (Integer.parseInt(args[0])*2)+""));
+                    		sender.sendMessage(getConfig().getString("lang.drop.needaccept").replaceFirst("<quantite>", args[0]).replaceFirst("<moneysymbol>", Matcher.quoteReplacement(Bukkit.getPluginManager().getPlugin("pq_lfpf_bdd_money").getConfig().getString("money.symbol"))).replaceFirst("<montant>", (Integer.parseInt(args[0])*2)+""));
             			}else {
                     		// montrer que l'on ne peut pas payer
-            				sender.sendMessage(getConfig().getString("lang.drop.youcant").replaceFirst("<moneysymbol>", Bukkit.getPluginManager().getPlugin("pq_lfpf_bdd_money").getConfig().getString("money.symbol")).replaceFirst("<montant>", (Integer.parseInt(args[0])*2)+""));
+            				sender.sendMessage(getConfig().getString("lang.drop.youcant").replaceFirst("<moneysymbol>", Matcher.quoteReplacement(Bukkit.getPluginManager().getPlugin("pq_lfpf_bdd_money").getConfig().getString("money.symbol"))).replaceFirst("<montant>", (Integer.parseInt(args[0])*2)+""));
             			}
         			}    				
     			}
@@ -224,6 +230,7 @@ public class Main extends JavaPlugin implements Listener {
 
 						// sauvegarder l'etat du volume
 						all_map_long.put(entry.getValue().getUniqueId().toString(), sommme);
+						getConfig().set("drops."+entry.getValue().getUniqueId(), sommme); saveConfig();
 						
 						// si le volume est à 0, on previent
 						if(sommme<1) {

@@ -86,6 +86,10 @@ class MainTest {
 				"[alice] §4le montant est de 12€", "[alice] §4le montant est de 0€", "[bob] §4le montant est de 2€",
 				"\n§4Vous n'avez pas acces à cette commande");
 		assertEquals(10, Bukkit.getPluginManager().getPlugin("pq_lfpf_bdd_money").getConfig().getLong("moneyvalue." + server.player("alice").getUniqueId()));
+		Bukkit.getPluginManager().getPlugin("pq_lfpf_bdd_money").getConfig().set("money.symbol", "$");
+		assertInOrder(run("as alice drop 1", "as alice drop 6", "as alice drop 6 yes"), "payer 2$", "de 12$", "de 12$");
+		start();
+		assertInOrder(run("as alice drop 1 yes"), "[alice] §3Vous avez 6 drops");
 	}
 
 	@Test
@@ -101,6 +105,8 @@ class MainTest {
 		assertEquals(Material.DIRT, new Block(0, 63, 0).getType());
 		assertEquals(Material.AIR, new Block(1, 65, 1).getType());
 		assertEquals(Material.LEGACY_LOG, new Block(0, 67, 0).getType());
+		start();
+		run("tick 40", "setblock 0 67 0 LEGACY_LOG");
 		assertEquals("Block LEGACY_LOG broken at 0 67 0\n", run("break alice 0 67 0"));
 	}
 }

@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -29,6 +31,15 @@ public class YamlConfiguration {
 	}
 	public String getString(String path) { Object value = get(path); return value != null ? value.toString() : null; }
 	public long getLong(String path) { return get(path) instanceof Number n ? n.longValue() : 0; }
+
+	// les clés, et avec deep celles de dessous en chemins pointés
+	public Set<String> getKeys(boolean deep) { Set<String> keys = new LinkedHashSet<>(); keys(root, "", deep, keys); return keys; }
+	private static void keys(Map<?, ?> map, String prefix, boolean deep, Set<String> keys) {
+		for(Map.Entry<?, ?> entry : map.entrySet()) {
+			keys.add(prefix + entry.getKey());
+			if(deep && entry.getValue() instanceof Map<?, ?> below) keys(below, prefix + entry.getKey() + ".", deep, keys);
+		}
+	}
 
 	@SuppressWarnings("unchecked")
 	public void set(String path, Object value) {

@@ -230,7 +230,7 @@ public class Main extends JavaPlugin implements Listener {
 
 						// sauvegarder l'etat du volume
 						all_map_long.put(entry.getValue().getUniqueId().toString(), sommme);
-						getConfig().set("drops."+entry.getValue().getUniqueId(), sommme); saveConfig();
+						getConfig().set("drops."+entry.getValue().getUniqueId(), sommme);
 						
 						// si le volume est à 0, on previent
 						if(sommme<1) {
@@ -245,6 +245,8 @@ public class Main extends JavaPlugin implements Listener {
 			// et on refait une boucle
 			scheduleint--;
 		}
+		// enregistrer les drops restants une fois le tour fini
+		saveConfig();
 		scheduleint=0;
 	}
 

@@ -179,61 +179,61 @@ public class Main extends JavaPlugin implements Listener {
 			if(iterator.hasNext()) {
 				Map.Entry<Block, Player> entry = iterator.next();
 					// recuperer la quantité de drop du joueur et l'appliquer 
-					Long sommme = all_map_long.get(entry.getValue().getUniqueId().toString()); // recuperer le volume du joueur
+					Long somme = all_map_long.get(entry.getValue().getUniqueId().toString()); // recuperer le volume du joueur
 
 					// casser le bloc
 					entry.getKey().breakNaturally();
 					anettoyer = entry.getKey();
 
 					// puis partir en boucle
-					if(sommme>0) {
+					if(somme>0) {
 						// boucle, si toujours en volume et si la position n'est pas dans le kill, et que la nouvelle position est dans la liste, envoyer la position au block a casser
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(+0 , -1, +0)) && laliste.indexOf("---"+entry.getKey().getRelative(+0 , -1 , +0).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(+0 , -1, +0), entry.getValue());sommme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(+0 , -1, +0)) && laliste.indexOf("---"+entry.getKey().getRelative(+0 , -1 , +0).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(+0 , -1, +0), entry.getValue());somme--;}
 							
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(-1 , +0, -1)) && laliste.indexOf("---"+entry.getKey().getRelative(-1 , +0 , -1).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(-1 , +0, -1), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(+0 , +0, -1)) && laliste.indexOf("---"+entry.getKey().getRelative(+0 , +0 , -1).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(+0 , +0, -1), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(+1 , +0, -1)) && laliste.indexOf("---"+entry.getKey().getRelative(+1 , +0 , -1).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(+1 , +0, -1), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(-1 , +0, +0)) && laliste.indexOf("---"+entry.getKey().getRelative(-1 , +0 , +0).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(-1 , +0, +0), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(+1 , +0, +0)) && laliste.indexOf("---"+entry.getKey().getRelative(+1 , +0 , +0).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(+1 , +0, +0), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(-1 , +0, +1)) && laliste.indexOf("---"+entry.getKey().getRelative(-1 , +0 , +1).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(-1 , +0, +1), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(+0 , +0, +1)) && laliste.indexOf("---"+entry.getKey().getRelative(+0 , +0 , +1).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(+0 , +0, +1), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(+1 , +0, +1)) && laliste.indexOf("---"+entry.getKey().getRelative(+1 , +0 , +1).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(+1 , +0, +1), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(-1 , +1, -1)) && laliste.indexOf("---"+entry.getKey().getRelative(-1 , +1 , -1).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(-1 , +1, -1), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(+0 , +1, -1)) && laliste.indexOf("---"+entry.getKey().getRelative(+0 , +1 , -1).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(+0 , +1, -1), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(+1 , +1, -1)) && laliste.indexOf("---"+entry.getKey().getRelative(+1 , +1 , -1).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(+1 , +1, -1), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(-1 , +1, +0)) && laliste.indexOf("---"+entry.getKey().getRelative(-1 , +1 , +0).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(-1 , +1, +0), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(+0 , +1, +0)) && laliste.indexOf("---"+entry.getKey().getRelative(+0 , +1 , +0).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(+0 , +1, +0), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(+1 , +1, +0)) && laliste.indexOf("---"+entry.getKey().getRelative(+1 , +1 , +0).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(+1 , +1, +0), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(-1 , +1, +1)) && laliste.indexOf("---"+entry.getKey().getRelative(-1 , +1 , +1).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(-1 , +1, +1), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(+0 , +1, +1)) && laliste.indexOf("---"+entry.getKey().getRelative(+0 , +1 , +1).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(+0 , +1, +1), entry.getValue());sommme--;}
-						if(sommme>0 && !acouper.containsKey(entry.getKey().getRelative(+1 , +1, +1)) && laliste.indexOf("---"+entry.getKey().getRelative(+1 , +1 , +1).getType()+"---")>0)
-						{acouper.put(entry.getKey().getRelative(+1 , +1, +1), entry.getValue());sommme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(-1 , +0, -1)) && laliste.indexOf("---"+entry.getKey().getRelative(-1 , +0 , -1).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(-1 , +0, -1), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(+0 , +0, -1)) && laliste.indexOf("---"+entry.getKey().getRelative(+0 , +0 , -1).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(+0 , +0, -1), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(+1 , +0, -1)) && laliste.indexOf("---"+entry.getKey().getRelative(+1 , +0 , -1).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(+1 , +0, -1), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(-1 , +0, +0)) && laliste.indexOf("---"+entry.getKey().getRelative(-1 , +0 , +0).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(-1 , +0, +0), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(+1 , +0, +0)) && laliste.indexOf("---"+entry.getKey().getRelative(+1 , +0 , +0).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(+1 , +0, +0), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(-1 , +0, +1)) && laliste.indexOf("---"+entry.getKey().getRelative(-1 , +0 , +1).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(-1 , +0, +1), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(+0 , +0, +1)) && laliste.indexOf("---"+entry.getKey().getRelative(+0 , +0 , +1).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(+0 , +0, +1), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(+1 , +0, +1)) && laliste.indexOf("---"+entry.getKey().getRelative(+1 , +0 , +1).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(+1 , +0, +1), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(-1 , +1, -1)) && laliste.indexOf("---"+entry.getKey().getRelative(-1 , +1 , -1).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(-1 , +1, -1), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(+0 , +1, -1)) && laliste.indexOf("---"+entry.getKey().getRelative(+0 , +1 , -1).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(+0 , +1, -1), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(+1 , +1, -1)) && laliste.indexOf("---"+entry.getKey().getRelative(+1 , +1 , -1).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(+1 , +1, -1), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(-1 , +1, +0)) && laliste.indexOf("---"+entry.getKey().getRelative(-1 , +1 , +0).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(-1 , +1, +0), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(+0 , +1, +0)) && laliste.indexOf("---"+entry.getKey().getRelative(+0 , +1 , +0).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(+0 , +1, +0), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(+1 , +1, +0)) && laliste.indexOf("---"+entry.getKey().getRelative(+1 , +1 , +0).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(+1 , +1, +0), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(-1 , +1, +1)) && laliste.indexOf("---"+entry.getKey().getRelative(-1 , +1 , +1).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(-1 , +1, +1), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(+0 , +1, +1)) && laliste.indexOf("---"+entry.getKey().getRelative(+0 , +1 , +1).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(+0 , +1, +1), entry.getValue());somme--;}
+						if(somme>0 && !acouper.containsKey(entry.getKey().getRelative(+1 , +1, +1)) && laliste.indexOf("---"+entry.getKey().getRelative(+1 , +1 , +1).getType()+"---")>0)
+						{acouper.put(entry.getKey().getRelative(+1 , +1, +1), entry.getValue());somme--;}
 						
 						
 
 						// sauvegarder l'etat du volume
-						all_map_long.put(entry.getValue().getUniqueId().toString(), sommme);
-						getConfig().set("drops."+entry.getValue().getUniqueId(), sommme);
+						all_map_long.put(entry.getValue().getUniqueId().toString(), somme);
+						getConfig().set("drops."+entry.getValue().getUniqueId(), somme);
 						
 						// si le volume est à 0, on previent
-						if(sommme<1) {
+						if(somme<1) {
 							entry.getValue().sendMessage(getConfig().getString("lang.drop.nomoney"));
 							}							
 					}
